@@ -1,0 +1,55 @@
+// Stand-in for the mobile ads service's interstitial ad: the ads service is not rebuilt here. A
+// load makes one ad ready; showing it uses it up and, with nothing to show, reports it closed at
+// once on the main thread.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+
+public class g {
+
+    private final Handler mainHandler;
+    private String adUnitId;
+    private boolean loaded;
+    private a_2 listener;
+
+    public g(Context context) {
+        mainHandler = new Handler(context.getMainLooper());
+    }
+
+    /** Sets the ad unit id. */
+    public void a(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** Loads an ad. */
+    public void a(c_2 request) {
+        loaded = true;
+    }
+
+    /** Whether an ad is loaded. */
+    public boolean a() {
+        return loaded;
+    }
+
+    /** Shows the loaded ad, which closes at once: the listener hears of it on the main thread. */
+    public void b() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.a();
+                }
+            }
+        });
+    }
+
+    /** Sets the listener. */
+    public void a(a_2 listener) {
+        this.listener = listener;
+    }
+}
