@@ -25,7 +25,7 @@ import com.google.android.gms.ads.g;
 
 import java.io.File;
 
-public class MainActivity extends android.support.v7.app.c {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     private AdView adView;
 
@@ -234,9 +234,9 @@ public class MainActivity extends android.support.v7.app.c {
         interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
         interstitialAd.a(new c_2.a().a());
 
-        android.support.v7.app.a actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(0.f);
+            actionBar.setElevation(0.f);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
