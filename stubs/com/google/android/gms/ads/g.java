@@ -9,7 +9,6 @@ import android.os.Handler;
 public class g {
 
     private final Handler mainHandler;
-    private String adUnitId;
     private boolean loaded;
     private a_2 listener;
 
@@ -17,9 +16,8 @@ public class g {
         mainHandler = new Handler(context.getMainLooper());
     }
 
-    /** Sets the ad unit id. */
+    /** Sets the ad unit id, which the stand-in does not use. */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Loads an ad. */
