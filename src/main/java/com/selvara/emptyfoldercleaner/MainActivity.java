@@ -32,6 +32,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     Button cleanButton;
     Button defaultButton;
     String currentPath;
+    String scanPath; // the running scan's top folder, taken from currentPath when it starts
     String deletedLog;
     EditText pathField;
     int deletedCount;
@@ -52,7 +53,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 // sets false) triggers another pass.
                 scanFinished = true;
 
-                deleteEmptyFolders(new File(currentPath));
+                deleteEmptyFolders(new File(scanPath));
             } while (!scanFinished);
             return null;
         }
@@ -78,6 +79,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
+            scanPath = currentPath;
             statusView.setText(R.string.text_working);
         }
     }
@@ -163,7 +165,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         if (enumerated.length == 0) {
             // The top folder is never deleted, even when empty.
-            if (!fileOrDirectory.equals(new File(currentPath))) { // The folder is to be deleted.
+            if (!fileOrDirectory.equals(new File(scanPath))) { // The folder is to be deleted.
                 ++deletedCount;
                 deletedLog += "<b>" + getString(R.string.text_deleted) + "</b>" + some_dir.getAbsolutePath() + "<br />";
                 some_dir.delete();

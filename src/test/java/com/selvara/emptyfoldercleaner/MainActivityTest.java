@@ -156,11 +156,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void defaultButtonPutsTheStorageFolderBack() {
+    public void defaultButtonPutsTheStorageFolderBack() throws Exception {
         pathField.setText("/elsewhere");
         typedIn();
         activity.findViewById(R.id.b_default).performClick();
         settle();
+        assertEquals(storage(), pathField.getText().toString());
+
+        File top = makeTree(); // pressed while a clean's scan waits to run: that scan keeps its folder
+        pathField.setText(top.getAbsolutePath());
+        activity.findViewById(R.id.b_clean).performClick();
+        activity.findViewById(R.id.b_default).performClick();
+        settle();
+        assertTreeCleaned(top);
         assertEquals(storage(), pathField.getText().toString());
     }
 
