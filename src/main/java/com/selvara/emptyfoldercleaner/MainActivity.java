@@ -166,9 +166,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         if (enumerated.length == 0) {
             // The top folder is never deleted, even when empty.
             if (!fileOrDirectory.equals(new File(scanPath))) { // The folder is to be deleted.
+                if (!some_dir.delete())
+                    return; // Kept, uncounted and not retried, as when the folder is read-only.
                 ++deletedCount;
                 deletedLog += "<b>" + getString(R.string.text_deleted) + "</b>" + some_dir.getAbsolutePath() + "<br />";
-                some_dir.delete();
 
                 /* Deleting the folder requires the iteration to be restarted from the top folder
                 so that parent folders may also be considered in turn.
