@@ -18,10 +18,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 
@@ -102,13 +102,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     class CleanClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            // When interstitialAd.a() is true, the same reset-and-scan runs later from the a_2
-            // callback instead of now. Keep both branches identical.
-            if (interstitialAd.a()) {
-                interstitialAd.b();
-                interstitialAd.a(new a_2() {
+            // When interstitialAd.isLoaded() is true, the same reset-and-scan runs later from the
+            // AdListener callback instead of now. Keep both branches identical.
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         // Counters and log are cleared first because the scan only appends to
                         // them.
                         deletedCount = 0;
@@ -196,12 +196,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     class DefaultPathClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
-                interstitialAd.a(new a_2() {
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        // This branch also waits for the a_2 callback, matching the clean button.
+                    public void onAdClosed() {
+                        // This branch also waits for the AdListener callback, matching the clean button.
                         currentPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                         pathField.setText(currentPath);
                         hideKeyboard();
@@ -220,7 +220,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         finish();
     }
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @SuppressLint("WrongConstant")
     @Override
@@ -229,13 +229,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         adView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
-        interstitialAd = new g(this);
-        interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        interstitialAd.a(new c_2.a().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -280,7 +280,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -304,7 +304,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -329,7 +329,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

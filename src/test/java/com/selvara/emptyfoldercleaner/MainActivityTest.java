@@ -205,9 +205,9 @@ public class MainActivityTest {
     public void lifecycleHandsOnToTheBanner() throws Exception {
         final StringBuilder calls = new StringBuilder();
         AdView banner = new AdView(activity, null) {
-            @Override public void a() { calls.append("resume "); }
-            @Override public void b() { calls.append("pause "); }
-            @Override public void c() { calls.append("destroy"); }
+            @Override public void resume() { calls.append("resume "); }
+            @Override public void pause() { calls.append("pause "); }
+            @Override public void destroy() { calls.append("destroy"); }
         };
         Field field = MainActivity.class.getDeclaredField("adView");
         field.setAccessible(true);

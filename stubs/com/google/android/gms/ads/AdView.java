@@ -13,18 +13,18 @@ public class AdView extends View {
     }
 
     /** Asks for an ad; the stand-in has none to show. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Resumes the banner. */
-    public void a() {
+    public void resume() {
     }
 
     /** Pauses the banner. */
-    public void b() {
+    public void pause() {
     }
 
     /** Destroys the banner. */
-    public void c() {
+    public void destroy() {
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the mobile ads service's ad listener: the ads service is not rebuilt here.
 package com.google.android.gms.ads;
 
-public abstract class a_2 {
+public abstract class AdListener {
 
     /** Called when the ad is closed. */
-    public abstract void a();
+    public abstract void onAdClosed();
 }

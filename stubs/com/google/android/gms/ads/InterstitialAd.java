@@ -6,32 +6,32 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 
-public class g {
+public class InterstitialAd {
 
     private final Handler mainHandler;
     private boolean loaded;
-    private a_2 listener;
+    private AdListener listener;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
         mainHandler = new Handler(context.getMainLooper());
     }
 
     /** Sets the ad unit id, which the stand-in does not use. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /** Loads an ad. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
     }
 
     /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad, which closes at once: the listener hears of it on the main thread. */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -40,14 +40,14 @@ public class g {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdClosed();
                 }
             }
         });
     }
 
     /** Sets the listener. */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 }
