@@ -228,7 +228,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
         adView.loadAd(adRequest);
@@ -251,7 +251,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         // Initialize the path field.
 
-        pathField = (EditText) findViewById(R.id.et_path);
+        pathField = findViewById(R.id.et_path);
 
         // The default path. The scan re-reads pathField on each clean, so edits to the field take
         // effect.
@@ -259,10 +259,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         pathField.setText(currentPath);
 
-        cleanButton = (Button) findViewById(R.id.b_clean);
-        defaultButton = (Button) findViewById(R.id.b_default);
-        statusView = (TextView) findViewById(R.id.tv_status);
-        countView = (TextView) findViewById(R.id.tv_count);
+        cleanButton = findViewById(R.id.b_clean);
+        defaultButton = findViewById(R.id.b_default);
+        statusView = findViewById(R.id.tv_status);
+        countView = findViewById(R.id.tv_count);
         countView.setVisibility(View.GONE);
 
         defaultButton.setOnClickListener(new DefaultPathClickListener());
