@@ -153,10 +153,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void deleteEmptyFolders(File fileOrDirectory) {
-        File some_dir = new File(fileOrDirectory.toString());
         // listFiles returns null for a non-directory or an unreadable path. The pass then stops at
         // this level without changing scanFinished.
-        File[] enumerated = some_dir.listFiles();
+        File[] enumerated = fileOrDirectory.listFiles();
 
         if (enumerated == null) {
             runOnUiThread(new ShowNoFolderToast()); // Cannot be done in the scan thread.
@@ -166,10 +165,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         if (enumerated.length == 0) {
             // The top folder is never deleted, even when empty.
             if (!fileOrDirectory.equals(new File(scanPath))) { // The folder is to be deleted.
-                if (!some_dir.delete())
+                if (!fileOrDirectory.delete())
                     return; // Kept, uncounted and not retried, as when the folder is read-only.
                 ++deletedCount;
-                deletedLog += "<b>" + getString(R.string.text_deleted) + "</b>" + some_dir.getAbsolutePath() + "<br />";
+                deletedLog += "<b>" + getString(R.string.text_deleted) + "</b>" + fileOrDirectory.getAbsolutePath() + "<br />";
 
                 /* Deleting the folder requires the iteration to be restarted from the top folder
                 so that parent folders may also be considered in turn.
@@ -291,8 +290,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.item_photos:
                 // Only fills the field. Nothing is scanned until the clean button is pressed.
-                String folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera";
-                currentPath = folder;
+                currentPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera";
                 pathField.setText(currentPath);
                 return true;
             default:
